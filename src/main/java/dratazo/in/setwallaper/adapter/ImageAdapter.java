@@ -53,7 +53,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         String image_url = data.getImage_url();
         if (image_url != null) {
             if (image_url.split(":")[0].equalsIgnoreCase("http")) {
-                image_url = image_url.replace("http","https");
+                image_url = "https" + image_url.substring(4);
             }
             // Caches both the original image and the center-cropped result on disk, so scrolling
             // back reuses them.
@@ -99,7 +99,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     String image_url = imageModels.get(getAdapterPosition()).getImage_url();
                     if (image_url != null) {
                         if (image_url.split(":")[0].equalsIgnoreCase("http")) {
-                            image_url = image_url.replace("http","https");
+                            image_url = "https" + image_url.substring(4);
                         }
                         mListener.isItemClicked(imageModels.get(getAdapterPosition()).getTitle(),image_url);
                     }
@@ -111,7 +111,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                     String image_url = imageModels.get(getAdapterPosition()).getImage_url();
                     if (image_url != null) {
                         if (image_url.split(":")[0].equalsIgnoreCase("http")) {
-                            image_url = image_url.replace("http","https");
+                            image_url = "https" + image_url.substring(4);
                         }
                         mListener.imgDownloadClicked(image_url);
                     }
