@@ -2,7 +2,6 @@ package dratazo.in.setwallaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,21 +143,17 @@ public class AppTest {
 
     @Test
     public void offlineShowsToastAndFetchesNothing() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
         start();
-        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
-        assertNull(grid().getAdapter());
-    }
-
-    @Test
-    public void offlineCategoryShowsToastAndFetchesNothing() {
-        start();
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         openNature();
         assertTrue(Utility.getCurrentFragment(activity) instanceof WallpaperFragment);
+        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertNull(grid().getAdapter());
+
+        ShadowToast.reset();
+        activity.onBackPressed();
+        idle();
+        assertTrue(Utility.getCurrentFragment(activity) instanceof CategoryWallFragment);
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertNull(grid().getAdapter());
     }
