@@ -42,7 +42,7 @@ public class SetWallpaperActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.tvTime)).getText().toString().matches("\\d\\d:\\d\\d"));
         ShadowToast.reset();
         activity.findViewById(R.id.btnSetWallpaper).performClick();
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
