@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import dratazo.in.setwallaper.activity.SetWallpaperActivity;
 import okhttp3.mockwebserver.Dispatcher;
@@ -76,5 +78,15 @@ public class SetWallpaperActivityTest {
             assertEquals(4, wallpaper.getWidth());
             assertEquals(0xFF00FF00, wallpaper.getPixel(0, 0));
         }
+    }
+
+    @Test
+    public void clockStopsWhenScreenCloses() {
+        ActivityController<SetWallpaperActivity> controller = Robolectric.buildActivity(SetWallpaperActivity.class).setup();
+        TextView clock = controller.get().findViewById(R.id.tvTime);
+        controller.destroy();
+        clock.setText("closed");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("closed", clock.getText().toString());
     }
 }

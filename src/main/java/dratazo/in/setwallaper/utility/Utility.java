@@ -41,17 +41,30 @@ public class Utility {
         Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
     }
 
-    private static Runnable updater;
     public static void updateTime(TextView textView){
         // The handler binds to the calling thread's Looper, so call this from the UI thread that
         // owns the TextView.
         Handler handler = new Handler();
         // Refreshes the clock text every second
-        updater = () -> {
-            textView.setText(String.valueOf(getCurrentTime()));
-            // Posting itself again keeps the refresh running once per second.
-            handler.postDelayed(updater,1000);
+        Runnable updater = new Runnable() {
+            @Override
+            public void run() {
+                textView.setText(String.valueOf(getCurrentTime()));
+                // Posting itself again keeps the refresh running once per second.
+                handler.postDelayed(this,1000);
+            }
         };
+        // The refresh ends when the view leaves its window, as its screen closes or is recreated.
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                handler.removeCallbacks(updater);
+            }
+        });
         // A zero delay shows the time on the next loop pass instead of after a second.
         handler.postDelayed(updater,0);
     }
