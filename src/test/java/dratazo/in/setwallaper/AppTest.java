@@ -159,10 +159,11 @@ public class AppTest {
     }
 
     @Test
-    public void failedReadKeepsLoaderShowing() {
+    public void failedReadHidesLoaderAndTells() {
         System.setProperty("firestore.dir", new File(folder.getRoot(), "missing").getPath());
         start();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressLoader).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressLoader).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not load wallpapers: "));
         assertNull(grid().getAdapter());
     }
 

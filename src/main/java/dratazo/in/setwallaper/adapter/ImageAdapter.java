@@ -64,6 +64,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         }
         if (data.getTitle() != null)
             holder.tvTitle.setText(data.getTitle());
+        else
+            holder.tvTitle.setText(null);
 
         // Both branches set both views, so a recycled holder never keeps the other mode's
         // visibility. INVISIBLE keeps the title's layout space while it is hidden.

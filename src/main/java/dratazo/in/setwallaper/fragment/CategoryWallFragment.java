@@ -64,7 +64,6 @@ public class CategoryWallFragment extends Fragment implements ItemClickedListene
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
                             System.out.println("success");
-                            // The loader is hidden only on success. On failure it keeps showing.
                             progressBar.setVisibility(View.GONE);
                             if (task.getResult() != null) {
                                 System.out.println("Result = " + task.getResult());
@@ -81,9 +80,11 @@ public class CategoryWallFragment extends Fragment implements ItemClickedListene
                             }
                         } else {
                             System.out.println("Failed ########");
+                            progressBar.setVisibility(View.GONE);
                             Exception e = task.getException();
                             if (e != null) {
                                 System.out.println("Failed 2 ### " +e.getMessage());
+                                Utility.showToast(getActivity(), "Could not load wallpapers: " + e.getMessage());
                             }
                         }
                     });

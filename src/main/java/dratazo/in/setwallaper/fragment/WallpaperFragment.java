@@ -83,9 +83,11 @@ public class WallpaperFragment extends Fragment implements ItemClickedListener {
                                 }
                             } else {
                                 System.out.println("Failed ########");
+                                progressBar.setVisibility(View.GONE);
                                 Exception e = task.getException();
                                 if (e != null) {
                                     System.out.println("Failed 2 ### " +e.getMessage());
+                                    Utility.showToast(getActivity(), "Could not load wallpapers: " + e.getMessage());
                                 }
                             }
                         });
