@@ -62,9 +62,9 @@ public class CategoryWallFragment extends Fragment implements ItemClickedListene
             db.collection("wallpaper")
                     .get()
                     .addOnCompleteListener(task -> {
+                        progressBar.setVisibility(View.GONE);
                         if (task.isSuccessful()) {
                             System.out.println("success");
-                            progressBar.setVisibility(View.GONE);
                             if (task.getResult() != null) {
                                 System.out.println("Result = " + task.getResult());
                                 List<Data> imgList = task.getResult().toObjects(Data.class);
@@ -80,11 +80,10 @@ public class CategoryWallFragment extends Fragment implements ItemClickedListene
                             }
                         } else {
                             System.out.println("Failed ########");
-                            progressBar.setVisibility(View.GONE);
                             Exception e = task.getException();
                             if (e != null) {
                                 System.out.println("Failed 2 ### " +e.getMessage());
-                                Utility.showToast(getActivity(), "Could not load wallpapers: " + e.getMessage());
+                                Utility.showToast(getActivity(), getResources().getString(R.string.load_failed, e.getMessage()));
                             }
                         }
                     });

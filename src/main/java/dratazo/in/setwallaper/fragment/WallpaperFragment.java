@@ -87,7 +87,7 @@ public class WallpaperFragment extends Fragment implements ItemClickedListener {
                                 Exception e = task.getException();
                                 if (e != null) {
                                     System.out.println("Failed 2 ### " +e.getMessage());
-                                    Utility.showToast(getActivity(), "Could not load wallpapers: " + e.getMessage());
+                                    Utility.showToast(getActivity(), getResources().getString(R.string.load_failed, e.getMessage()));
                                 }
                             }
                         });
