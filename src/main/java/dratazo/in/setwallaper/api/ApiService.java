@@ -3,6 +3,7 @@ package dratazo.in.setwallaper.api;
 import io.reactivex.Single;
 
 import dratazo.in.setwallaper.model.ImageModel;
+import dratazo.in.setwallaper.utility.AppConstant;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -10,10 +11,10 @@ import retrofit2.http.POST;
 
 public interface ApiService {
 
-    @POST("getCategoryWallpapers")
+    @POST(AppConstant.GET_CATEGORY_WALLPAPER)
     Single<ImageModel> getCategoryWallpaper();
 
     @FormUrlEncoded
-    @POST("getWallpaperByCategory")
+    @POST(AppConstant.GET_WALLPAPER_BY_CATE)
     Single<ImageModel> getWallpapers(@Field("title") String title);
 }
