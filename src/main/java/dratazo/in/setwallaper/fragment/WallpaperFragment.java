@@ -102,7 +102,7 @@ public class WallpaperFragment extends Fragment implements ItemClickedListener {
                 // Replaces the shared toolbar's listener each time initView runs. Popping returns
                 // to the category list, and the title and home buttons are reset.
                 getFragmentManager().popBackStack();
-            MainActivity.tvTitle.setText("Mk HDwallpaper");
+            MainActivity.tvTitle.setText(R.string.app_name);
             setToolbar(MainActivity.toolbar);
         });
     }
