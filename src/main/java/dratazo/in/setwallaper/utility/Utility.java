@@ -32,9 +32,7 @@ public class Utility {
         Date dateTime = Calendar.getInstance().getTime();
         // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as "02:05".
         DateFormat time = new SimpleDateFormat("hh:mm");
-        String resultTime = time.format(dateTime);
-        resultTime = time.format(dateTime);
-        return resultTime ;
+        return time.format(dateTime);
     }
 
     public static void showToast(Context context,String message){
@@ -49,7 +47,7 @@ public class Utility {
         Runnable updater = new Runnable() {
             @Override
             public void run() {
-                textView.setText(String.valueOf(getCurrentTime()));
+                textView.setText(getCurrentTime());
                 // Posting itself again keeps the refresh running once per second.
                 handler.postDelayed(this,1000);
             }
@@ -75,8 +73,8 @@ public class Utility {
 
 
     }
-    public static Fragment getCurrentFragment(FragmentActivity acitivity){
-        return acitivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    public static Fragment getCurrentFragment(FragmentActivity activity){
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -93,13 +91,13 @@ public class Utility {
 
 
     @SuppressLint("NewApi")
-    public static void showAppExitAlert(Activity acitivity) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(acitivity);
+    public static void showAppExitAlert(Activity activity) {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
         alertBuilder.setMessage("Do you want to exit ?");
         alertBuilder.setPositiveButton("Yes", (dialog, which) -> {
             // On any other activity, "Yes" only closes the dialog.
-            if (acitivity instanceof MainActivity){
-                acitivity.finishAffinity();
+            if (activity instanceof MainActivity){
+                activity.finishAffinity();
             }
         });
         alertBuilder.setNegativeButton("No", (dialog, which) -> dialog.cancel());
