@@ -56,7 +56,7 @@ public class CategoryWallFragment extends Fragment implements ItemClickedListene
     public void initView() {
         if (Utility.isNetworkConnected(getActivity())) {
             System.out.println("initial ######");
-            List<Data> imageModelList1 = new ArrayList<>();
+            List<Data> imageModelList = new ArrayList<>();
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             System.out.println("firebase db "+db.getFirestoreSettings());
             db.collection("wallpaper")
@@ -75,8 +75,8 @@ public class CategoryWallFragment extends Fragment implements ItemClickedListene
                                 // HashSet iteration order is unspecified, so tile order can differ
                                 // from the query order. Duplicates are judged by the equals and
                                 // hashCode of Data.
-                                imageModelList1.addAll(data);
-                                callToAdapter(imageModelList1);
+                                imageModelList.addAll(data);
+                                callToAdapter(imageModelList);
                             }
                         } else {
                             System.out.println("Failed ########");

@@ -58,7 +58,7 @@ public class WallpaperFragment extends Fragment implements ItemClickedListener {
         if (getArguments() != null) {
             String category = getArguments().getString("category");
             if (Utility.isNetworkConnected(getActivity())) {
-                List<Data> imageModelList1 = new ArrayList<>();
+                List<Data> imageModelList = new ArrayList<>();
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 System.out.println("firebase db "+db.getFirestoreSettings());
                 db.collection("wallpaper")
@@ -75,11 +75,11 @@ public class WallpaperFragment extends Fragment implements ItemClickedListener {
                                     for (int i = 0; i < imgList.size(); i++) {
                                         if (imgList.get(i).getTitle() != null && imgList.get(i).getTitle().equalsIgnoreCase(category)) {
                                             System.out.println("title ###"+imgList.get(i));
-                                            imageModelList1.add(imgList.get(i));
+                                            imageModelList.add(imgList.get(i));
                                         }
                                     }
                                     // Runs even when nothing matched, which shows an empty grid.
-                                    callToAdapter(imageModelList1);
+                                    callToAdapter(imageModelList);
                                 }
                             } else {
                                 System.out.println("Failed ########");
@@ -112,7 +112,7 @@ public class WallpaperFragment extends Fragment implements ItemClickedListener {
      */
     private void setToolbar(Toolbar toolbar) {
         ((MainActivity)getActivity()).setSupportActionBar(toolbar);
-        ((MainActivity)getActivity()).setTitle(null);
+        getActivity().setTitle(null);
         ((MainActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
         ((MainActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
