@@ -1,6 +1,5 @@
 package dratazo.in.setwallaper.firebase;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -43,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 
-        NotificationManager inManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Channels exist only from Android O. Creating channel "101" again keeps the settings of
         // the channel that already exists.
@@ -54,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Starts at once, vibrates for 1000 ms, pauses for 500 ms, then vibrates for 1000 ms.
             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
             notificationChannel.enableVibration(true);
-            inManager.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
         // The channel id must match "101" above. The priority only takes effect on pre-O devices,
@@ -69,8 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_MAX);
 
-        Notification notification = notificationBuilder.build();
         // The id is fixed at 1, so each new message replaces the previous notification.
-        inManager.notify(1,notification);
+        notificationManager.notify(1,notificationBuilder.build());
     }
 }
